@@ -1,0 +1,35 @@
+package com.lanvibex.main.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * 圆角图片
+ */
+public class RoundRectImageView extends ImageView {
+
+	private final Path clip = new Path();
+	private final RectF rect = new RectF();
+
+	public RoundRectImageView(Context context) {
+		super(context);
+	}
+
+	public RoundRectImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		float radius = 10 * getResources().getDisplayMetrics().density;
+		rect.set(0, 0, getWidth(), getHeight());
+		clip.reset();
+		clip.addRoundRect(rect, radius, radius, Path.Direction.CW);
+		canvas.clipPath(clip);
+		super.onDraw(canvas);
+	}
+}
