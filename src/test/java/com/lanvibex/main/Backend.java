@@ -1,8 +1,16 @@
 package com.lanvibex.main;
 
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 
 import com.lanvibex.backend.BackendServer;
+import com.lanvibex.main.db.DatabaseImp;
+import com.lanvibex.main.view.RefreshListView;
+
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -12,7 +20,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The stand-in backend on the port the app's proxy setting names (pom: backend.port), reset to
- * its seed for each test, and a wait for the app's background work.
+ * its seed for each test, the app's start, the user's list gestures, and a wait for the app's
+ * background work.
  */
 public class Backend {
 	private static BackendServer server;
@@ -24,6 +33,43 @@ public class Backend {
 		}
 		server.reset();
 		return server;
+	}
+
+	public static void stop() {
+		if (server != null) {
+			server.stop();
+			server = null;
+		}
+	}
+
+	/** Starts the app from its launcher and waits until every category's first page is stored. */
+	public static void launchApp() throws Exception {
+		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		waitUntil(() -> {
+			DatabaseImp db = new DatabaseImp(splash).open();
+			boolean done = splash.isFinishing() && !db.getClassTypeData("3dvr").isEmpty();
+			db.close();
+			return done;
+		});
+	}
+
+	/** The user's pull-down on a RefreshListView. */
+	public static void pullDown(ListView list) {
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 600, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 600, 0));
+	}
+
+	/** The user scrolls a RefreshListView to its end and lets go. */
+	public static void loadMore(RefreshListView list) {
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** Rows of the adapter a RefreshListView wraps with its header and footer. */
+	public static int rowCount(ListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
 	}
 
 	/** Runs the main looper until the condition holds (background tasks run on their own threads). */

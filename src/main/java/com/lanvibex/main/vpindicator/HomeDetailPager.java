@@ -290,13 +290,14 @@ public class HomeDetailPager extends Fragment implements ViewPager.OnPageChangeL
 
 			System.out.println("mPage----------"+path+mPage);
 				// isUpDown is read here and again in onPostExecute, so it must be set before
-				// execute() and left unchanged while the task runs. A refresh resets the page to 0
-				// before requesting.
+				// execute() and left unchanged while the task runs. A refresh requests page 0, so the
+				// next load-more asks for page 1.
 				if (isUpDown) {
 					restClient.vRGetList(path + mPage);
 				} else {
 					mPage = 0;
 					restClient.vRGetList(path + mPage);
+					mPage = 1;
 				}
 
 			// The response is read from the static RestClient.result after vRGetList returns, not
