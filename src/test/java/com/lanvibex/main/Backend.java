@@ -3,10 +3,12 @@ package com.lanvibex.main;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.lanvibex.backend.BackendServer;
+import com.lanvibex.main.activity.LoginActivity;
 import com.lanvibex.main.db.DatabaseImp;
 import com.lanvibex.main.view.RefreshListView;
 
@@ -51,6 +53,15 @@ public class Backend {
 			db.close();
 			return done;
 		});
+	}
+
+	/** Logs the seeded user in through the login screen. */
+	public static void logIn() throws Exception {
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_phone)).setText("13800138000");
+		((EditText) login.findViewById(R.id.et_passw)).setText("123456");
+		login.findViewById(R.id.bt_login).performClick();
+		waitUntil(() -> login.isFinishing());
 	}
 
 	/** The user's pull-down on a RefreshListView. */
