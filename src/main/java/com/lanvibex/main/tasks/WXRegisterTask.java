@@ -52,6 +52,7 @@ public class WXRegisterTask extends AsyncTask<String, Void, String> {
 		pd.setMessage("请稍候.");
 		pd.setCancelable(true);
 		pd.setIndeterminate(true);
+		pd.show();
 		int dividerId = pd.getContext().getResources()
 				.getIdentifier("android:id/titleDivider", null, null);
 		View divider = pd.findViewById(dividerId);

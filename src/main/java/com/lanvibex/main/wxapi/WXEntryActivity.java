@@ -127,6 +127,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			pd.setMessage("请稍候.");
 			pd.setCancelable(true);
 			pd.setIndeterminate(true);
+			pd.show();
 			int pdTitleID = pd.getContext().getResources()
 					.getIdentifier("android:id/titleDivider", null, null);
 			View pdTitleTV = pd.findViewById(pdTitleID);
@@ -179,8 +180,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 
-			if (pd == null) {
-				pd.isShowing();
+			if (pd != null) {
+				pd.dismiss();
 			}
 			if ("1".equals(result)) {
 
@@ -227,6 +228,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			pd.setMessage("请稍候.");
 			pd.setCancelable(true);
 			pd.setIndeterminate(true);
+			pd.show();
 			int pdTitleID = pd.getContext().getResources()
 					.getIdentifier("android:id/titleDivider", null, null);
 			View pdTitleTV = pd.findViewById(pdTitleID);
@@ -280,8 +282,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 
-			if (pd == null) {
-				pd.isShowing();
+			if (pd != null) {
+				pd.dismiss();
 			}
 
 			if ("1".equals(result)) {
