@@ -13,8 +13,10 @@ import com.lanvibex.main.db.DatabaseImp;
 import com.lanvibex.main.view.RefreshListView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -33,6 +35,8 @@ public class Backend {
 			server = new BackendServer(Integer.getInteger("http.proxyPort"), new File("stubs/backend/seed.xml"));
 			server.start();
 		}
+		// one external storage, as on a device, whichever test first reads a path on it
+		ShadowEnvironment.setExternalStorageDirectory(new File("target/sdcard").getAbsoluteFile().toPath());
 		server.reset();
 		return server;
 	}
@@ -64,8 +68,10 @@ public class Backend {
 		waitUntil(() -> login.isFinishing());
 	}
 
-	/** The user's pull-down on a RefreshListView. */
+	/** The user's pull-down on a RefreshListView, from its top. */
 	public static void pullDown(ListView list) {
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 600, 0));
 		list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 600, 0));
@@ -74,7 +80,7 @@ public class Backend {
 	/** The user scrolls a RefreshListView to its end and lets go. */
 	public static void loadMore(RefreshListView list) {
 		list.setSelection(list.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 

@@ -152,7 +152,7 @@ public class AlreadyPayFragment extends Fragment {
 					if(!isUpDown){
 						mMoreGetOrderList.clear();
 						mMoreGetOrderList.addAll(vRGetOrderList);
-						mPage = 0;
+						mPage = 1;
 					}else{
 						mMoreGetOrderList.addAll(vRGetOrderList);
 						mPage++;

@@ -136,7 +136,7 @@ public class DistributionFragment extends Fragment  {
                     if(!isUpDown){
                         mMoreGetOrderList.clear();
                         mMoreGetOrderList.addAll(vRGetOrderList);
-                        mPage = 0;
+                        mPage = 1;
                     }else{
                         mMoreGetOrderList.addAll(vRGetOrderList);
                         mPage++;

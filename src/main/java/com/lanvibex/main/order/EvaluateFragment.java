@@ -136,7 +136,7 @@ public class EvaluateFragment extends Fragment  {
                         if(!isUpDown){
                             mMoreGetOrderList.clear();
                             mMoreGetOrderList.addAll(vRGetOrderList);
-                            mPage = 0;
+                            mPage = 1;
                         }else{
                             mMoreGetOrderList.addAll(vRGetOrderList);
                             mPage++;

@@ -220,7 +220,7 @@ public class ReturnGoodsFragment extends Fragment {
 					if (!isUpDown) {
 						mMoreGetOrderList.clear();// 完成后清除数据
 						mMoreGetOrderList.addAll(vRGetOrderList);// 新的数据
-						mPage = 0;
+						mPage = 1;
 					} else {
 						mMoreGetOrderList.addAll(vRGetOrderList);// 上拉刷新，累加在后面
 						mPage++;// 页码自增

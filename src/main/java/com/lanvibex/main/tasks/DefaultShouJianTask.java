@@ -4,11 +4,16 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import com.lanvibex.main.sax.SaxService;
 import com.lanvibex.main.sax.listclass.VRGetTableXmlSax;
+import com.lanvibex.main.sax.listclass.VRShouJianXmlSax;
+import com.lanvibex.main.utils.PrefUtils;
 import com.lanvibex.main.utils.bitmap.MyBitmapUtils;
 import com.lanvibex.main.vrbean.VRGetTable;
+import com.lanvibex.main.vrbean.VRShouJianBean;
 import com.lanvibex.main.webclient.RestClient;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,8 +52,19 @@ public class DefaultShouJianTask extends AsyncTask<String, Void, String> {
 		restClient.vRGetDefaultShouJian(urlString);
 		System.out.println("DefaultShouJian----------"+RestClient.result);
 		String result = RestClient.result;
-		
-		return "Empty";
+		if (result == null) {
+			return "Empty";
+		}
+		// 默认地址和ChoiceAddressActivity一样保存到tel、diqu、xiangxi
+		List<HashMap<String, String>> rows = SaxService.readXML(new ByteArrayInputStream(result.getBytes()), "Table2");
+		for (VRShouJianBean bean : new VRShouJianXmlSax().shouJianXmlSax(rows)) {
+			if (bean.getSel().equals("1")) {
+				PrefUtils.setString(context, "tel", bean.getTel());
+				PrefUtils.setString(context, "diqu", bean.getDiqu());
+				PrefUtils.setString(context, "xiangxi", bean.getXiangxi());
+			}
+		}
+		return "noEmpty";
 	}
 
 	@Override

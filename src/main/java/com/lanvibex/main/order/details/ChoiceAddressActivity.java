@@ -294,7 +294,7 @@ public class ChoiceAddressActivity extends Activity{
 			RestClient restClient = new RestClient();
 			// 日志中不输出token
 			Log.v("mytag", "urlString------" + urlString.substring(0, urlString.indexOf("&token=")));
-			restClient.vRDelShouJianSel(urlString);
+			restClient.vRSetShouJianSel(urlString);
 			Log.v("mytag", "result---" + RestClient.result);
 			if (RestClient.result != null) {
 				is = new ByteArrayInputStream(RestClient.result.getBytes());
