@@ -64,6 +64,9 @@ public class AccountTest {
 		type(reg, R.id.et_phone, "13700137000");
 		toastAfter(reg, R.id.bt_verify, "验证码已经发送，请注意查收！");
 		assertTrue(((Button) reg.findViewById(R.id.bt_verify)).getText().toString().endsWith("秒"));
+		type(reg, R.id.et_password, "abc123");
+		type(reg, R.id.et_verify, "000000".equals(server.codeFor("13700137000")) ? "111111" : "000000");
+		toastAfter(reg, R.id.bt_submit, "注册失败");
 		type(reg, R.id.et_verify, server.codeFor("13700137000"));
 		type(reg, R.id.et_password, "abc123");
 		toastAfter(reg, R.id.bt_submit, "注册成功");
@@ -128,8 +131,10 @@ public class AccountTest {
 		ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
 		type(forget, R.id.et_phone, "13800138000");
 		toastAfter(forget, R.id.bt_verify, "验证码已经发送，请注意查收！");
-		type(forget, R.id.et_verify, server.codeFor("13800138000"));
 		type(forget, R.id.et_password, "654321");
+		type(forget, R.id.et_verify, "000000".equals(server.codeFor("13800138000")) ? "111111" : "000000");
+		toastAfter(forget, R.id.bt_submit, "修改密码失败");
+		type(forget, R.id.et_verify, server.codeFor("13800138000"));
 		toastAfter(forget, R.id.bt_submit, "修改密码成功");
 		assertTrue(forget.isFinishing());
 

@@ -175,6 +175,15 @@ public class ProfileTest {
 		}
 
 		Backend.logIn();
+		// a stale token is refused
+		String token = PrefUtils.getString(main, "token", "");
+		PrefUtils.setString(main, "token", "stale");
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		myTab(main).getView().findViewById(R.id.ll_signin).performClick();
+		Backend.waitUntil(() -> "签到失败！".equals(ShadowToast.getTextOfLatestToast()));
+		PrefUtils.setString(main, "token", token);
+
+		ShadowToast.reset();
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		my = myTab(main);
 		assertEquals("VR玩家", ((TextView) my.getView().findViewById(R.id.tv_nickname)).getText().toString());
