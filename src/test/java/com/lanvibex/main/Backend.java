@@ -89,6 +89,17 @@ public class Backend {
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
 	}
 
+	/**
+	 * Lets the work a test started in the background (image loads) end inside that test, so that
+	 * nothing of it reaches the views of an old test while Robolectric sets up the next one.
+	 */
+	public static void settle() throws Exception {
+		for (int i = 0; i < 3; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
 	/** Runs the main looper until the condition holds (background tasks run on their own threads). */
 	public static void waitUntil(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 15000;

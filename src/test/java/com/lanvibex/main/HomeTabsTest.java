@@ -12,6 +12,7 @@ import com.lanvibex.main.fragment.ExclusiveFragment;
 import com.lanvibex.main.fragment.HomeFragment;
 import com.lanvibex.main.view.RefreshListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class HomeTabsTest {
 	private MainActivity main;
 	private Fragment home;
 	private Fragment exclusive;
+
+	@After
+	public void tearDown() throws Exception {
+		Backend.settle();
+	}
 
 	@Before
 	public void setUp() throws Exception {

@@ -12,6 +12,7 @@ import com.lanvibex.main.fragment.VREquipFragment;
 import com.lanvibex.main.order.details.ShopDetailActivity;
 import com.lanvibex.main.view.RefreshListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
+
+	@After
+	public void tearDown() throws Exception {
+		Backend.settle();
+	}
 
 	@Before
 	public void setUp() throws Exception {

@@ -22,6 +22,7 @@ public class StartUpTest {
 
 	@After
 	public void tearDown() throws Exception {
+		Backend.settle();
 		Backend.start();
 	}
 

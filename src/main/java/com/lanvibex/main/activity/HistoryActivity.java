@@ -201,11 +201,6 @@ public class HistoryActivity extends Activity{
 				for (HashMap<String, String> map : list) {
 					System.out.println(map.toString());
 				}
-				if (!list.isEmpty()) {
-					vRHistoryXmlSax = new VRHistoryXmlSax();
-					mTableList =vRHistoryXmlSax.historyXmlSax(list);
-				}
-
 				return "noEmpty";
 			} else {
 				return "Empty";
@@ -217,6 +212,10 @@ public class HistoryActivity extends Activity{
 			super.onPostExecute(result);
 			if (result.equals("Empty")) {
 				Toast.makeText(HistoryActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+			} else if (!list.isEmpty()) {
+				// the adapter's list changes on the main thread, before notifyDataSetChanged
+				vRHistoryXmlSax = new VRHistoryXmlSax();
+				mTableList =vRHistoryXmlSax.historyXmlSax(list);
 			}
 			historyAdapter.notifyDataSetChanged();
 		}

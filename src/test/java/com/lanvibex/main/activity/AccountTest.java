@@ -8,16 +8,22 @@ import android.widget.EditText;
 import com.lanvibex.backend.BackendServer;
 import com.lanvibex.main.Backend;
 import com.lanvibex.main.R;
+import com.lanvibex.main.tasks.ForgetPwdSendMessTask;
 import com.lanvibex.main.tasks.LoginTask;
+import com.lanvibex.main.tasks.RequireCodeTask;
 import com.lanvibex.main.utils.PrefUtils;
 import com.lanvibex.main.wxapi.WXEntryActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Timer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,6 +34,19 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountTest {
 
 	private BackendServer server;
+
+	@After
+	public void tearDown() throws Exception {
+		// the code buttons count down for 300 s on a Timer of their own: it ends with the test
+		for (Class<?> task : new Class<?>[] {RequireCodeTask.class, ForgetPwdSendMessTask.class}) {
+			Field timer = task.getDeclaredField("timer");
+			timer.setAccessible(true);
+			if (timer.get(null) != null) {
+				((Timer) timer.get(null)).cancel();
+			}
+		}
+		Backend.settle();
+	}
 
 	@Before
 	public void setUp() throws Exception {

@@ -13,6 +13,7 @@ import com.lanvibex.main.tasks.VRSetPlayNumTask;
 import com.lanvibex.main.vrbean.VRVideoCacheBean;
 import com.lanvibex.main.vrplay.PlayVRFullActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CacheAndHistoryTest {
+
+	@After
+	public void tearDown() throws Exception {
+		Backend.settle();
+	}
 
 	@Before
 	public void setUp() throws Exception {

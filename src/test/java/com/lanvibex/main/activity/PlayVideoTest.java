@@ -13,6 +13,7 @@ import com.lanvibex.main.R;
 import com.lanvibex.main.db.DatabaseImp;
 import com.lanvibex.main.vrplay.PlayVRFullActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayVideoTest {
+
+	@After
+	public void tearDown() throws Exception {
+		Backend.settle();
+	}
 
 	@Before
 	public void setUp() throws Exception {

@@ -23,6 +23,7 @@ import com.lanvibex.main.R;
 import com.lanvibex.main.fragment.MyFragment;
 import com.lanvibex.main.utils.PrefUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +76,11 @@ public class ProfileTest {
 		public int update(Uri uri, ContentValues values, String selection, String[] args) {
 			return 0;
 		}
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		Backend.settle();
 	}
 
 	@Before

@@ -53,7 +53,8 @@ public class OrderTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		Backend.settle();
 		WXAPIFactory.answerPaid(false);
 	}
 

@@ -22,6 +22,7 @@ import com.lanvibex.main.order.details.OrderConfirmActivity;
 import com.lanvibex.main.order.details.ShopDetailActivity;
 import com.lanvibex.main.view.RefreshListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
+
+	@After
+	public void tearDown() throws Exception {
+		Backend.settle();
+	}
 
 	@Before
 	public void setUp() throws Exception {

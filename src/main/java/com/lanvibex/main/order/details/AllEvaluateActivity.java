@@ -178,7 +178,7 @@ public class AllEvaluateActivity extends Activity {
 
 		/**
 		 * Returns "Empty" only when the response is null, which makes onPostExecute show the
-		 * failure toast. An empty row list still returns "noEmpty".
+		 * failure toast. An empty row list still returns "noEmpty", and onPostExecute merges it.
 		 */
 		@Override
 		protected String doInBackground(String... url) {
@@ -194,6 +194,23 @@ public class AllEvaluateActivity extends Activity {
 					System.out.println(map.toString());
 				}
 
+				return "noEmpty";
+			} else {
+				return "Empty";
+			}
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			// The refresh indicator is closed and the list redrawn whatever the result.
+			super.onPostExecute(result);
+			// 请求失败提示
+			if (result.equals("Empty")) {
+
+				Toast.makeText(AllEvaluateActivity.this, "请求失败",
+						Toast.LENGTH_SHORT).show();
+			} else {
+				// the adapter's list changes on the main thread, before notifyDataSetChanged
 				// On refresh, an empty result leaves the current list unchanged.
 				if (!isUpDown) {
 					if (!list.isEmpty()) {
@@ -216,22 +233,6 @@ public class AllEvaluateActivity extends Activity {
 						mPage--;
 					}
 				}
-
-				return "noEmpty";
-			} else {
-				return "Empty";
-			}
-		}
-
-		@Override
-		protected void onPostExecute(String result) {
-			// The refresh indicator is closed and the list redrawn whatever the result.
-			super.onPostExecute(result);
-			// 请求失败提示
-			if (result.equals("Empty")) {
-
-				Toast.makeText(AllEvaluateActivity.this, "请求失败",
-						Toast.LENGTH_SHORT).show();
 			}
 			// 刷新完成
 			lvList.onRefreshComplete(true);

@@ -440,12 +440,6 @@ public class ChoiceAddressActivity extends Activity{
 				for (HashMap<String,String> map : list) {
 					System.out.println(map.toString());
 				}
-				if (!list.isEmpty()) {
-					
-					vRShouJianXmlSax = new VRShouJianXmlSax();
-					mTableList.clear();
-					mTableList = vRShouJianXmlSax.shouJianXmlSax(list);
-				}
 				return "noEmpty";
 			}
 			return "Empty";
@@ -459,6 +453,11 @@ public class ChoiceAddressActivity extends Activity{
 			}
 			if (result.equals("Empty")) {
 				Toast.makeText(ChoiceAddressActivity.this,"请求失败", Toast.LENGTH_SHORT).show();
+			} else if (!list.isEmpty()) {
+				// the adapter's list changes on the main thread, before notifyDataSetChanged
+				vRShouJianXmlSax = new VRShouJianXmlSax();
+				mTableList.clear();
+				mTableList = vRShouJianXmlSax.shouJianXmlSax(list);
 			}
 			
 			lvList.onRefreshComplete(true);
