@@ -2,6 +2,7 @@ package com.lanvibex.main;
 
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -51,9 +52,10 @@ public class Backend {
 	/** Starts the app from its launcher and waits until every category's first page is stored. */
 	public static void launchApp() throws Exception {
 		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		waitUntil(() -> splash.isFinishing());
 		waitUntil(() -> {
 			DatabaseImp db = new DatabaseImp(splash).open();
-			boolean done = splash.isFinishing() && !db.getClassTypeData("3dvr").isEmpty();
+			boolean done = !db.getClassTypeData("3dvr").isEmpty();
 			db.close();
 			return done;
 		});
@@ -69,18 +71,24 @@ public class Backend {
 	}
 
 	/** The user's pull-down on a RefreshListView, from its top. */
-	public static void pullDown(ListView list) {
+	public static void pullDown(ListView list) throws Exception {
 		list.setSelection(0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 600, 0));
 		list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 600, 0));
+		// the refreshing header closes again when the list has its new rows
+		final View header = ((HeaderViewListAdapter) list.getAdapter()).getView(0, null, list);
+		waitUntil(() -> header.getPaddingTop() < 0);
 	}
 
 	/** The user scrolls a RefreshListView to its end and lets go. */
-	public static void loadMore(RefreshListView list) {
-		list.setSelection(list.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	public static void loadMore(final RefreshListView list) throws Exception {
+		waitUntil(() -> {
+			list.setSelection(list.getCount() - 1);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return list.getLastVisiblePosition() == list.getCount() - 1;
+		});
 		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
