@@ -102,7 +102,12 @@ public class BackendServer {
 					Map<String, String> row = new LinkedHashMap<>();
 					NamedNodeMap attrs = n.getAttributes();
 					for (int i = 0; i < attrs.getLength(); i++) {
-						row.put(attrs.item(i).getNodeName(), attrs.item(i).getNodeValue());
+						String name = attrs.item(i).getNodeName(), value = attrs.item(i).getNodeValue();
+						row.put(name, value);
+						// ids handed out later never clash with an id in the seed
+						if (name.matches("(?i)\\w*(id|sn|no)") && value.matches("[A-Za-z]*\\d{1,9}")) {
+							nextId = Math.max(nextId, Integer.parseInt(value.replaceAll("\\D", "")));
+						}
 					}
 					if (n.getTextContent().trim().length() > 0) {
 						row.put("text", n.getTextContent().trim());
