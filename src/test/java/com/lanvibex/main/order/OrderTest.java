@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -178,6 +179,7 @@ public class OrderTest {
 		assertEquals(Arrays.asList("VR头盔 沉浸版", "VR手柄"), column(list(orders, DistributionFragment.class), R.id.tv_name));
 		assertEquals(Arrays.asList("VR耳机"), column(list(orders, EvaluateFragment.class), R.id.tv_name));
 		assertEquals(Arrays.asList("VR眼镜 魔镜二代"), column(list(orders, ReturnGoodsFragment.class), R.id.tv_name));
+		assertEquals(View.GONE, row(list(orders, ReturnGoodsFragment.class), 0).findViewById(R.id.ll_button).getVisibility());
 
 		orders.findViewById(R.id.tv_yishouhuo).performClick();
 		Backend.waitUntil(() -> tab(orders, AlreadyPayFragment.class).isHidden() && !tab(orders, GoodsReceiptFragment.class).isHidden());
