@@ -8,12 +8,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanvibex.main.fragment.HomeFragment;
+import com.lanvibex.main.fragment.MyFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Reads what the home tab of MainActivity shows: category tabs and the rows of the open tab. */
+/** Reads what MainActivity shows: the home tab's category tabs and the rows of the open tab, and the My tab. */
 public class MainScreen {
+
+	/** The My tab of MainActivity. */
+	public static MyFragment myTab(MainActivity main) {
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof MyFragment) return (MyFragment) f;
+		}
+		return null;
+	}
 
 	public static List<String> tabs(Fragment tabFragment) {
 		ViewPager pager = (ViewPager) tabFragment.getView().findViewById(R.id.pager);

@@ -2,15 +2,14 @@ package com.lanvibex.main.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.widget.Button;
 import android.widget.EditText;
 
 import com.lanvibex.backend.BackendServer;
 import com.lanvibex.main.Backend;
 import com.lanvibex.main.MainActivity;
+import com.lanvibex.main.MainScreen;
 import com.lanvibex.main.R;
-import com.lanvibex.main.fragment.MyFragment;
 import com.lanvibex.main.tasks.ForgetPwdSendMessTask;
 import com.lanvibex.main.tasks.LoginTask;
 import com.lanvibex.main.tasks.RequireCodeTask;
@@ -97,9 +96,7 @@ public class AccountTest {
 		assertTrue(logIn("13700137000", "abc123"));
 		// the new user's own token is taken: 签到 on the My tab
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-			if (f instanceof MyFragment) f.getView().findViewById(R.id.ll_signin).performClick();
-		}
+		MainScreen.myTab(main).getView().findViewById(R.id.ll_signin).performClick();
 		Backend.waitUntil(() -> "签到成功！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 

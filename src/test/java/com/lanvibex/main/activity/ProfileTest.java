@@ -12,13 +12,13 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanvibex.main.Backend;
 import com.lanvibex.main.MainActivity;
+import com.lanvibex.main.MainScreen;
 import com.lanvibex.main.R;
 import com.lanvibex.main.fragment.MyFragment;
 import com.lanvibex.main.utils.PrefUtils;
@@ -98,13 +98,6 @@ public class ProfileTest {
 		Backend.waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	private static MyFragment myTab(MainActivity main) {
-		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-			if (f instanceof MyFragment) return (MyFragment) f;
-		}
-		return null;
-	}
-
 	@Test
 	public void nicknameAndAvatarAreSavedAndLogOutClearsTheCredentials() throws Exception {
 		Backend.logIn();
@@ -134,10 +127,10 @@ public class ProfileTest {
 
 		// the My tab shows the uploaded picture
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		final ImageView head = (ImageView) myTab(main).getView().findViewById(R.id.bt_head);
+		final ImageView head = (ImageView) MainScreen.myTab(main).getView().findViewById(R.id.bt_head);
 		Backend.waitUntil(() -> head.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 10);
-		assertEquals("新昵称", ((TextView) myTab(main).getView().findViewById(R.id.tv_nickname)).getText().toString());
+		assertEquals("新昵称", ((TextView) MainScreen.myTab(main).getView().findViewById(R.id.tv_nickname)).getText().toString());
 
 		data.findViewById(R.id.ll_exit).performClick();
 		assertTrue(data.isFinishing());
@@ -171,7 +164,7 @@ public class ProfileTest {
 	@Test
 	public void myTabShowsTheUserSignsInOnceADayAndOpensItsScreens() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		MyFragment my = myTab(main);
+		MyFragment my = MainScreen.myTab(main);
 		assertEquals("立即登录", ((TextView) my.getView().findViewById(R.id.tv_nickname)).getText().toString());
 		assertEquals("登录后可体验更多功能", ((TextView) my.getView().findViewById(R.id.tv_deadline)).getText().toString());
 		int[] loginFirst = {R.id.ll_signin, R.id.ll_personal_data, R.id.ll_history, R.id.ll_feedback};
@@ -185,13 +178,13 @@ public class ProfileTest {
 		String token = PrefUtils.getString(main, "token", "");
 		PrefUtils.setString(main, "token", "stale");
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		myTab(main).getView().findViewById(R.id.ll_signin).performClick();
+		MainScreen.myTab(main).getView().findViewById(R.id.ll_signin).performClick();
 		Backend.waitUntil(() -> "签到失败！".equals(ShadowToast.getTextOfLatestToast()));
 		PrefUtils.setString(main, "token", token);
 
 		ShadowToast.reset();
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		my = myTab(main);
+		my = MainScreen.myTab(main);
 		assertEquals("VR玩家", ((TextView) my.getView().findViewById(R.id.tv_nickname)).getText().toString());
 		assertEquals("权限：VIP", ((TextView) my.getView().findViewById(R.id.tv_deadline)).getText().toString());
 		assertEquals("积分：100", ((TextView) my.getView().findViewById(R.id.tv_integral)).getText().toString());
