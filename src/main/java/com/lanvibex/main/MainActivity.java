@@ -37,7 +37,8 @@ public class MainActivity extends FragmentActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// the four tab fragments are made anew below, so none is restored beside them
+		super.onCreate(null);
 		setContentView(R.layout.activity_main);
 
 		mainActivity = this;

@@ -126,8 +126,8 @@ public class SearchActivity extends Activity {
 			public void onLoadMore() {
 				System.out.println("onLoadMore");
 				isUpDown = true;
-				// mPage is raised before the fetch; if the server sends no rows, the post step
-				// lowers it again.
+				// mPage is raised before the fetch; if the server sends no rows or the fetch
+				// fails, the post step lowers it again.
 				mPage++;
 				getDataFromServer();
 			}
@@ -296,12 +296,18 @@ public class SearchActivity extends Activity {
 					lvList.onRefreshComplete(true);
 					mSearchAdapter.notifyDataSetChanged();
 				} else {
+					if (isUpDown) {
+						mPage--;
+					}
 					lvList.onRefreshComplete(true);
 					Toast.makeText(SearchActivity.this, "没有了！",
 							Toast.LENGTH_SHORT).show();
 				}
 
 			} else {
+				if (isUpDown) {
+					mPage--;
+				}
 				lvList.onRefreshComplete(true);
 				Toast.makeText(SearchActivity.this, "没有了！", Toast.LENGTH_SHORT)
 						.show();

@@ -1,16 +1,20 @@
 package com.lanvibex.main;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lanvibex.main.activity.PlayVideoActivity;
 import com.lanvibex.main.fragment.ExclusiveFragment;
 import com.lanvibex.main.fragment.HomeFragment;
 import com.lanvibex.main.view.RefreshListView;
+import com.lanvibex.main.vpindicator.HomeDetailPager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,18 +22,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
 
+	private ActivityController<MainActivity> controller;
 	private MainActivity main;
 	private Fragment home;
 	private Fragment exclusive;
@@ -43,7 +53,8 @@ public class HomeTabsTest {
 	public void setUp() throws Exception {
 		Backend.start();
 		Backend.launchApp();
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
 		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
 			if (f instanceof HomeFragment) home = f;
 			if (f instanceof ExclusiveFragment) exclusive = f;
@@ -51,13 +62,17 @@ public class HomeTabsTest {
 		Backend.waitUntil(() -> true);
 	}
 
-	private ListView list(Fragment tabs) {
+	private Fragment page(Fragment tabs) {
 		for (Fragment page : tabs.getChildFragmentManager().getFragments()) {
 			if (page.getView() != null && page.getUserVisibleHint()) {
-				return (ListView) page.getView().findViewById(R.id.lv_list);
+				return page;
 			}
 		}
 		return null;
+	}
+
+	private ListView list(Fragment tabs) {
+		return (ListView) page(tabs).getView().findViewById(R.id.lv_list);
 	}
 
 	private int tagOf(View row, int id) {
@@ -82,6 +97,15 @@ public class HomeTabsTest {
 		// shell 2 (VIP) and shell 0 (plain)
 		assertEquals(R.drawable.xianvip1, tagOf(row, R.id.img_tag_one));
 		assertEquals(R.drawable.putong, tagOf(row, R.id.img_tag_two));
+
+		// the first row's view, recycled for the last row, keeps nothing of its right half
+		View last = list.getAdapter().getView(list.getHeaderViewsCount() + 1, row, list);
+		assertEquals("", ((TextView) last.findViewById(R.id.tv_two)).getText().toString());
+		assertNull(((ImageView) last.findViewById(R.id.img_two)).getDrawable());
+		// and a tap on that empty half opens nothing
+		shadowOf(main).clearNextStartedActivities();
+		last.findViewById(R.id.img_two).performClick();
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test
@@ -111,5 +135,36 @@ public class HomeTabsTest {
 		// six featured videos, none twice
 		assertEquals(6, titles.size());
 		assertNotEquals(rows.get(0), rows.get(2));
+
+		// with the server down, a pull-down ends (pullDown waits for the header to close) and
+		// leaves the rows as they were
+		Backend.stop();
+		Backend.pullDown(list);
+		assertEquals(rows, MainScreen.rows(home));
+	}
+
+	@Test
+	public void aTabWithNoStoredVideosIsFilledByPullDown() throws Exception {
+		SQLiteDatabase db = main.openOrCreateDatabase("Client_db", 0, null);
+		db.delete("VRGetList", null, null);
+		db.close();
+		MainActivity empty = Robolectric.buildActivity(MainActivity.class).setup().get();
+		for (Fragment f : empty.getSupportFragmentManager().getFragments()) {
+			if (f instanceof HomeFragment) home = f;
+		}
+		Backend.waitUntil(() -> true);
+		assertEquals(0, MainScreen.rows(home).size());
+		Backend.pullDown(list(home));
+		assertEquals(Arrays.asList("VR演唱会现场 | VR游览故宫", "VR综艺秀 | VR街拍"), MainScreen.rows(home));
+	}
+
+	@Test
+	public void theBannerLoopEndsWithTheScreen() throws Exception {
+		Field field = HomeDetailPager.class.getDeclaredField("mHandler");
+		field.setAccessible(true);
+		Handler banner = (Handler) field.get(page(home));
+		assertTrue(banner.hasMessages(0));
+		controller.pause().stop().destroy();
+		assertFalse(banner.hasMessages(0));
 	}
 }

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 
@@ -34,7 +35,8 @@ public class MainActivityTest {
 
 	@Test
 	public void tabsShowTheirFragmentAndHideTheOthers() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
 		assertEquals(4, main.getSupportFragmentManager().getFragments().size());
 		assertEquals(HomeFragment.class, shown(main));
 
@@ -50,6 +52,11 @@ public class MainActivityTest {
 		assertEquals(MyFragment.class, shown(main));
 		tabs.check(R.id.rb_home);
 		main.getSupportFragmentManager().executePendingTransactions();
+		assertEquals(HomeFragment.class, shown(main));
+
+		// made again from its saved state, it still holds the four tabs, one of them shown
+		main = controller.recreate().get();
+		assertEquals(4, main.getSupportFragmentManager().getFragments().size());
 		assertEquals(HomeFragment.class, shown(main));
 	}
 }

@@ -1,6 +1,8 @@
 package com.lanvibex.main;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.lanvibex.main.utils.PrefUtils;
 
@@ -58,6 +60,17 @@ public class StartUpTest {
 	@Test
 	public void withTheServerDownTheLauncherToastsAndStays() throws Exception {
 		Backend.stop();
+		assertToastsAndStays();
+
+		// the categories come, but the device has no network for their lists
+		Backend.start();
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		ShadowToast.reset();
+		assertToastsAndStays();
+	}
+
+	private static void assertToastsAndStays() throws Exception {
 		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		Backend.waitUntil(() -> "网络连接错误".equals(ShadowToast.getTextOfLatestToast()));
 		Thread.sleep(300);

@@ -68,7 +68,7 @@ public class VRGetListTask extends AsyncTask<String, Void, String> {
 					myBitmap.loadBitmap(vRGetTable.getImgaddr(), false);
 				}
 
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				TimerTask task = new TimerTask() {
 					@Override
 					public void run() {
@@ -84,7 +84,8 @@ public class VRGetListTask extends AsyncTask<String, Void, String> {
 							}
 							((Activity) context).finish();
 						}
-
+						// the timer's thread ends with its one task
+						timer.cancel();
 					}
 				};
 				timer.schedule(task, 100);

@@ -2,6 +2,8 @@ package com.lanvibex.main.tasks;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -78,7 +80,12 @@ public class VRGetVideoClassTasks extends AsyncTask<String, Void, String> {
 		ConnectionDetector cd = new ConnectionDetector(context);
 		Boolean isInternetPresent = cd.isConnectingToInternet();
 		if (!isInternetPresent) {
-			Toast.makeText(context, "网络连接错误", Toast.LENGTH_SHORT).show();
+			// getNetData runs in doInBackground: the toast is shown on the main thread
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					Toast.makeText(context, "网络连接错误", Toast.LENGTH_SHORT).show();
+				}
+			});
 		} else {
 			for (VRGetVideoClassTable vrGetVideoClass : mTableList) {
 				String classtype = vrGetVideoClass.getClasstype();

@@ -157,6 +157,15 @@ public class HomeDetailPager extends Fragment implements ViewPager.OnPageChangeL
 		public void onActivityCreated(Bundle savedInstanceState) {
     	super.onActivityCreated(savedInstanceState);
     }
+
+    @Override
+    public void onDestroy() {
+    	super.onDestroy();
+    	// the banner loop ends with the fragment
+    	if (mHandler != null) {
+    		mHandler.removeCallbacksAndMessages(null);
+    	}
+    }
     // 轮播图每3秒自动切换
     public void vPagerPic() {
     	// The handler is created only once, so repeated calls do not start a second carousel loop.
@@ -308,15 +317,15 @@ public class HomeDetailPager extends Fragment implements ViewPager.OnPageChangeL
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			// A null result leaves both the list and the refresh header unchanged.
+			// A null result leaves the list unchanged; the refresh header is closed either way.
 			if (result != null) {
 				is = new ByteArrayInputStream(result.getBytes());
 				VRGetListXml vrGetListXml = new VRGetListXml();
 				mMoreTableList = new ArrayList<VRGetTable>();
 				mMoreTableList = vrGetListXml.XmlPull(is,classtype);
-				// The fetched rows are merged only when the current list already holds items.
+				// The fetched rows are merged only when the page holds items.
 				// Either way the adapter is notified and the refresh indicator is closed.
-				if (!mGetTableList.isEmpty()) {
+				if (mMoreTableList != null && !mMoreTableList.isEmpty()) {
 					// Load more appends and then advances mPage, so the page only moves forward
 					// after a successful merge. A refresh replaces the whole list.
 					if (isUpDown) {
@@ -330,8 +339,8 @@ public class HomeDetailPager extends Fragment implements ViewPager.OnPageChangeL
 					}
 				}
 				mVideoAdapter.notifyDataSetChanged();
-				lvList.onRefreshComplete(true);
 			}
+			lvList.onRefreshComplete(true);
 		}
 	}
 	/**
@@ -502,6 +511,11 @@ public class HomeDetailPager extends Fragment implements ViewPager.OnPageChangeL
 					holder.imgTwo.setBackgroundColor(0);
 					holder.tvTwo.setBackgroundColor(0);
 					holder.tvPlaynumTwo.setBackgroundColor(0);
+					// a recycled row keeps nothing of its former right half
+					holder.imgTwo.setImageDrawable(null);
+					holder.imgTagTwo.setImageDrawable(null);
+					holder.tvTwo.setText("");
+					holder.tvPlaynumTwo.setText("");
 				} else {
 					utils.display(holder.imgTwo, vrListPlayBean.getImgTwo());
 					holder.tvTwo.setText(vrListPlayBean.getTvTwo());
@@ -538,6 +552,8 @@ public class HomeDetailPager extends Fragment implements ViewPager.OnPageChangeL
 
 											@Override
 											public void onClick(View v) {
+												// the empty right half of an odd last row opens nothing
+												if ("null".equals(vrListPlayBean.getvIdTwo())) return;
 												Integer.parseInt(vrListPlayBean.getShellTwo());
 												if(vrListPlayBean.getvIdTwo() != null ||vrListPlayBean.getTvTwo() != null){
 													Intent intent = new Intent(getContext(), PlayVideoActivity.class);

@@ -207,6 +207,7 @@ public class RestClient {
 
 			// 编码输出数据 且把流传给服务器
 			os.write(content.getBytes());
+			os.close();
 
 			if (conn.getResponseCode() == 200) {
 				InputStream is = conn.getInputStream();
@@ -229,6 +230,7 @@ public class RestClient {
 			for (int len = -1; (len = is.read(b)) != -1;) {
 				bos.write(b, 0, len);
 			}
+			is.close();
 			// 根据字节数组 创建 字符串对象 ,这里的字符串对象 取字节长度,不然后面补的 空字符 也会显示
 			return new String(bos.toByteArray());
 
