@@ -47,7 +47,8 @@ public class MyOrderActivity extends FragmentActivity {
 	private FragmentManager fm;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// the five order fragments are made anew below, so none is restored beside them
+		super.onCreate(null);
 		setContentView(R.layout.activity_myorder);
 		alreadyPayFragment = new AlreadyPayFragment();
 		distributionFragment = new DistributionFragment();

@@ -158,10 +158,12 @@ public class AlreadyPayFragment extends Fragment {
 						mPage++;
 					}
 					mHandler.sendEmptyMessage(0);
+				} else if (!isUpDown) {
+					mMoreGetOrderList.clear();
 				}
 				alreadyPayAdapter.notifyDataSetChanged();
-				lvList.onRefreshComplete(true);
 			}
+			lvList.onRefreshComplete(true);
 		}
 		
 		

@@ -142,14 +142,16 @@ public class DistributionFragment extends Fragment  {
                         mPage++;
                     }
                     mHandler.sendEmptyMessage(0);
+                } else if (!isUpDown) {
+                    mMoreGetOrderList.clear();
                 }
 
 
 
 
                 alreadyPayAdapter.notifyDataSetChanged();
-                lvList.onRefreshComplete(true);
             }
+            lvList.onRefreshComplete(true);
 
         }
     }

@@ -142,10 +142,12 @@ public class EvaluateFragment extends Fragment  {
                             mPage++;
                         }
                         mHandler.sendEmptyMessage(0);
+                    } else if (!isUpDown) {
+                        mMoreGetOrderList.clear();
                     }
                     alreadyPayAdapter.notifyDataSetChanged();
-                    lvList.onRefreshComplete(true);
             }
+            lvList.onRefreshComplete(true);
 
         }
     }

@@ -204,7 +204,7 @@ public class ReturnGoodsFragment extends Fragment {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			Log.e("mytag: ", "result--" + result);
-			// 如果服务器返回为空则什么都不做
+			// 如果服务器返回为空则只收起列表
 			if (result != null) {
 				// 转化为字节数组输入流
 				is = new ByteArrayInputStream(result.getBytes());
@@ -227,10 +227,12 @@ public class ReturnGoodsFragment extends Fragment {
 					}
 
 					mHandler.sendEmptyMessage(0);
+				} else if (!isUpDown) {
+					mMoreGetOrderList.clear();
 				}
 				alreadyPayAdapter.notifyDataSetChanged();
-				lvList.onRefreshComplete(true);
 			}
+			lvList.onRefreshComplete(true);
 		}
 	}
 

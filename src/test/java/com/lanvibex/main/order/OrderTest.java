@@ -171,6 +171,21 @@ public class OrderTest {
 	}
 
 	@Test
+	public void myOrdersAreMadeOnceAndARefreshThatFailsEnds() throws Exception {
+		ActivityController<MyOrderActivity> controller = Robolectric.buildActivity(MyOrderActivity.class).setup();
+		final MyOrderActivity orders = controller.recreate().get();
+		assertEquals(5, orders.getSupportFragmentManager().getFragments().size());
+		Backend.waitUntil(() -> Backend.rowCount(list(orders, DistributionFragment.class)) == 2);
+
+		orders.findViewById(R.id.tv_peisongzhong).performClick();
+		Backend.waitUntil(() -> !tab(orders, DistributionFragment.class).isHidden());
+		Backend.stop();
+		// pullDown waits for the refreshing header to close
+		Backend.pullDown(list(orders, DistributionFragment.class));
+		assertEquals(2, Backend.rowCount(list(orders, DistributionFragment.class)));
+	}
+
+	@Test
 	public void myOrdersListEachStateWithItsButtons() throws Exception {
 		final MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
 		Backend.waitUntil(() -> Backend.rowCount(list(orders, GoodsReceiptFragment.class)) == 3
