@@ -189,7 +189,7 @@ public class VREquipFragment extends Fragment {
 						mGetShopList.clear();
 						mGetShopList.addAll(mMoreGetShopList);
 						mPage = 1;
-					}else{
+					}else if(!mMoreGetShopList.isEmpty()){
 						// the new page was already appended above
 						mPage++;
 					}

@@ -59,10 +59,6 @@ public class ShouJianListTask extends AsyncTask<String, Void, String>{
 			for (HashMap<String, String> map : list) {
 				System.out.println(map.toString());
 			}
-			if(!list.isEmpty()){
-				vRShouJianXmlSax=new VRShouJianXmlSax();
-				mTableList=vRShouJianXmlSax.shouJianXmlSax(list);
-			}
 			return "noEmpty";
 		}else{
 			return "Empty";
@@ -73,6 +69,11 @@ public class ShouJianListTask extends AsyncTask<String, Void, String>{
 		super.onPostExecute(result);
 		if(result.equals("Empty")){
 			Toast.makeText(context, "请求失败", Toast.LENGTH_SHORT).show();
+		}else if(!list.isEmpty()){
+			// the adapter's own list changes, on the main thread, before notifyDataSetChanged
+			vRShouJianXmlSax=new VRShouJianXmlSax();
+			mTableList.clear();
+			mTableList.addAll(vRShouJianXmlSax.shouJianXmlSax(list));
 		}
 		lvList.onRefreshComplete(true);
 		choiceAddressAdapter.notifyDataSetChanged();

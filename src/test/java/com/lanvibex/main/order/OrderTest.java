@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.lanvibex.main.Backend;
@@ -18,8 +19,10 @@ import com.lanvibex.main.order.details.ChoiceAddressActivity;
 import com.lanvibex.main.order.details.GoodsEvaluateActivity;
 import com.lanvibex.main.order.details.LookWuliuInfoActivity;
 import com.lanvibex.main.order.details.OrderConfirmActivity;
+import com.lanvibex.main.tasks.ShouJianListTask;
 import com.lanvibex.main.utils.PrefUtils;
 import com.lanvibex.main.view.RefreshListView;
+import com.lanvibex.main.vrbean.VRShouJianBean;
 import com.lanvibex.main.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -33,7 +36,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 
 import static com.lanvibex.main.order.ShopTest.column;
 import static com.lanvibex.main.order.ShopTest.row;
@@ -83,9 +88,15 @@ public class OrderTest {
 		final ChoiceAddressActivity first = addresses(2);
 		final ListView list = (ListView) first.findViewById(R.id.lv_list);
 		assertEquals(Arrays.asList("北京市 朝阳区", "上海市 浦东新区"), column(list, R.id.tv_diqu));
+		// the address list task fills the list it is given
+		final ArrayList<VRShouJianBean> rows = new ArrayList<VRShouJianBean>();
+		new ShouJianListTask(first, (RefreshListView) list, (ChoiceAddressActivity.ChoiceAddressAdapter)
+				((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter(), rows, new ArrayList<HashMap<String, String>>()).execute();
+		Backend.waitUntil(() -> rows.size() == 2);
 
 		row(list, 1).findViewById(R.id.ll_defaultadd).performClick();
 		Backend.waitUntil(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("13900139000", PrefUtils.getString(first, "tel1", ""));
 		Backend.waitUntil(() -> "13900139000".equals(PrefUtils.getString(first, "tel", "")));
 		ImageView mark = (ImageView) row(list, 1).findViewById(R.id.img_defaultadd);
 		assertEquals(R.drawable.checkbox1, shadowOf(mark.getBackground()).getCreatedFromResId());
@@ -96,8 +107,12 @@ public class OrderTest {
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Backend.waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
 		Backend.waitUntil(() -> Backend.rowCount(list) == 1);
+		// the last one too
+		row(list, 0).findViewById(R.id.tv_deleted).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Backend.waitUntil(() -> Backend.rowCount(list) == 0);
 
-		for (String tel : Arrays.asList("13600136001", "13600136002", "13600136003", "13600136004")) {
+		for (String tel : Arrays.asList("13600136000", "13600136001", "13600136002", "13600136003", "13600136004")) {
 			addAddress(first, tel);
 		}
 		ChoiceAddressActivity choice = addresses(5);

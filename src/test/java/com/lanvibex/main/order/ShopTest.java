@@ -117,6 +117,15 @@ public class ShopTest {
 
 	@Test
 	public void detailShowsCarouselPricesAndImagesAndBuyNeedsLogin() throws Exception {
+		// the review count is tapped before the goods are known (the load failed)
+		Backend.stop();
+		ShopDetailActivity unknown = Robolectric.buildActivity(ShopDetailActivity.class, new Intent().putExtra("pid", "201")).setup().get();
+		Thread.sleep(300);
+		Backend.waitUntil(() -> true);
+		unknown.findViewById(R.id.tv_pingjia).performClick();
+		assertEquals(AllEvaluateActivity.class.getName(), started(unknown));
+		Backend.start();
+
 		ShopDetailActivity detail = detail("201");
 		View root = detail.getWindow().getDecorView();
 		assertEquals(4, ((LinearLayout) detail.findViewById(R.id.dot_layout)).getChildCount());

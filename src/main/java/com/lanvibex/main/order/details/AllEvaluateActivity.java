@@ -116,7 +116,7 @@ public class AllEvaluateActivity extends Activity {
 			public void onLoadMore() {
 				isUpDown = true;
 				// Load-more asks for the next page and appends it. If that page comes back empty,
-				// the background task steps mPage back, so the same page is requested next time.
+				// the task steps mPage back when it ends, so the same page is requested next time.
 				mPage = mPage + 1;
 				getDataFromServer();
 			}

@@ -234,12 +234,8 @@ public class ChoiceAddressActivity extends Activity{
 			holder.llDefaultadd.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					// the address is taken when the server has set it (SetShouJianSelTask)
 					new SetShouJianSelTask(mTableList.get(position).getId()).execute();
-					if (isTure) {
-						PrefUtils.setString(ChoiceAddressActivity.this, "tel1", mTableList.get(position).getTel());
-						PrefUtils.setString(ChoiceAddressActivity.this, "diqu1", mTableList.get(position).getDiqu());
-						PrefUtils.setString(ChoiceAddressActivity.this, "xiangxi1", mTableList.get(position).getXiangxi());
-					}
 					
 				}
 			});
@@ -315,6 +311,13 @@ public class ChoiceAddressActivity extends Activity{
 			}
 			if (result.equals("1")) {
 				isTure = true;
+				for (VRShouJianBean bean : mTableList) {
+					if (bean.getId().equals(id)) {
+						PrefUtils.setString(ChoiceAddressActivity.this, "tel1", bean.getTel());
+						PrefUtils.setString(ChoiceAddressActivity.this, "diqu1", bean.getDiqu());
+						PrefUtils.setString(ChoiceAddressActivity.this, "xiangxi1", bean.getXiangxi());
+					}
+				}
 				Toast.makeText(ChoiceAddressActivity.this, "设置成功",
 						Toast.LENGTH_SHORT).show();
 				
@@ -453,8 +456,9 @@ public class ChoiceAddressActivity extends Activity{
 			}
 			if (result.equals("Empty")) {
 				Toast.makeText(ChoiceAddressActivity.this,"请求失败", Toast.LENGTH_SHORT).show();
-			} else if (!list.isEmpty()) {
-				// the adapter's list changes on the main thread, before notifyDataSetChanged
+			} else {
+				// the adapter's list changes on the main thread, before notifyDataSetChanged; an
+				// empty reply empties it
 				vRShouJianXmlSax = new VRShouJianXmlSax();
 				mTableList.clear();
 				mTableList = vRShouJianXmlSax.shouJianXmlSax(list);

@@ -118,7 +118,7 @@ public class ShopDetailActivity extends Activity {
 						"Pinglun----"
 								+ mGetShopBean.getPinglun()
 								+ "----"
-								+ mGetShopBean.getPinglun().equals("0"));
+								+ "0".equals(mGetShopBean.getPinglun()));
 				if (pid != null) {
 					Intent intent = new Intent(ShopDetailActivity.this,
 							AllEvaluateActivity.class);
