@@ -222,8 +222,9 @@ public class CacheVideoEditorActivity extends Activity{
 				holder.tv_playnum.setText(mTableList.get(position).getPlaynum());
 				holder.tv_state.setVisibility(View.GONE);
 				holder.tv_number.setVisibility(View.GONE);
-				holder.img_default.setBackgroundResource(R.drawable.checkbox);
-				isHp.put(position, false);
+				// a row bound again shows and keeps whether it is selected for deletion
+				holder.img_default.setBackgroundResource(mp.containsKey(position+"") ? R.drawable.checkbox1 : R.drawable.checkbox);
+				isHp.put(position, mp.containsKey(position+""));
 						
 				//编辑点击事件多选
 				final ViewHolder holderCopy=holder;
@@ -262,7 +263,7 @@ public class CacheVideoEditorActivity extends Activity{
 	public boolean hasName(int name,Map<String,String> map){
 		Iterator ir=map.keySet().iterator();
 		while(ir.hasNext()){
-			int temp=(Integer) ir.next();
+			int temp=Integer.parseInt((String) ir.next());
 			if(name==temp){
 				return true;
 			}

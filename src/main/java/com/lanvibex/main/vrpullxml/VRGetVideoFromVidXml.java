@@ -138,7 +138,10 @@ public class VRGetVideoFromVidXml {
                                         }
                                         break;
                                 }
-                                type2 = xp.next();
+                                // the closing tag is left to the outer loop, so a record right after it is read
+                                if (jump) {
+                                    type2 = xp.next();
+                                }
                                 System.out.println(jump);
                             }
                         } else if ("Table3".equals(xp.getName())) {
@@ -212,7 +215,10 @@ public class VRGetVideoFromVidXml {
                                         }
                                         break;
                                 }
-                                type3 = xp.next();
+                                // the closing tag is left to the outer loop, so a record right after it is read
+                                if (jump) {
+                                    type3 = xp.next();
+                                }
                                 System.out.println(jump);
                             }
 

@@ -103,6 +103,9 @@ public class CacheAndHistoryTest {
 		assertEquals(R.drawable.checkbox, shadowOf(box.getBackground()).getCreatedFromResId());
 		rows[0].findViewById(R.id.img_default).performClick();
 		rows[2].findViewById(R.id.img_default).performClick();
+		// scrolled off and bound again, a selected row stays selected
+		View again = list.getAdapter().getView(list.getHeaderViewsCount() + 2, rows[2], list);
+		assertEquals(R.drawable.checkbox1, shadowOf(again.findViewById(R.id.img_default).getBackground()).getCreatedFromResId());
 
 		editor.findViewById(R.id.ll_deleted).performClick();
 		assertEquals(java.util.Arrays.asList("title102"), names(list));

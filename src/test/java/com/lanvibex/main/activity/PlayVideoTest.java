@@ -11,6 +11,9 @@ import android.widget.VideoView;
 import com.lanvibex.main.Backend;
 import com.lanvibex.main.R;
 import com.lanvibex.main.db.DatabaseImp;
+import com.lanvibex.main.vrbean.VRGetTable;
+import com.lanvibex.main.vrpullxml.VRGetVideoFromVidXml;
+import com.lanvibex.main.vrpullxml.other.VRGetVideoDetailXml;
 import com.lanvibex.main.vrplay.PlayVRFullActivity;
 
 import org.junit.After;
@@ -21,7 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -76,6 +81,20 @@ public class PlayVideoTest {
 		assertTrue(video.isPlaying());
 		player.onBackPressed();
 		assertTrue(player.isFinishing());
+	}
+
+	@Test
+	public void videoRepliesParseEveryRecordOfTheirOwnType() throws Exception {
+		// records with nothing between them
+		List<VRGetTable> videos = new VRGetVideoFromVidXml().XmlPull(new ByteArrayInputStream(
+				"<NewDataSet><Table2><vID>1</vID></Table2><Table2><vID>2</vID></Table2><Table2><vID>3</vID></Table2></NewDataSet>".getBytes()));
+		assertEquals(3, videos.size());
+		assertEquals("2", videos.get(1).getvID());
+		// fields of other record types, before and after, are not taken
+		List<VRGetTable> detail = new VRGetVideoDetailXml().XmlPull(new ByteArrayInputStream(
+				"<NewDataSet><Table1><title>ok</title></Table1><Table2><title>VR</title></Table2><Table3><title>other</title></Table3></NewDataSet>".getBytes()));
+		assertEquals(1, detail.size());
+		assertEquals("VR", detail.get(0).getTitle());
 	}
 
 	@Test

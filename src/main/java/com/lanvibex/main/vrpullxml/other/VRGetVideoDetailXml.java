@@ -37,9 +37,9 @@ public class VRGetVideoDetailXml {
         try {
             xp.setInput(mInputStream, "UTF-8");
             int type = xp.getEventType();
-            // Null until the first Table2 start tag. A field element before that point throws, and
-            // the parse ends through the catch.
-            VRGetTable table = null;
+            // Fields outside a Table2 (before the first, or in other record types) fill a record
+            // that is never added.
+            VRGetTable table = new VRGetTable();
             while (type != XmlPullParser.END_DOCUMENT) {
                 switch (type) {
                     case XmlPullParser.START_TAG:
@@ -102,6 +102,7 @@ public class VRGetVideoDetailXml {
                         // a Table2 loses that record.
                         if ("Table2".equals(xp.getName())) {
                             mTableList.add(table);
+                            table = new VRGetTable();
                         }
                         break;
                 }
