@@ -52,7 +52,7 @@ public class AlterPwdActivity extends Activity{
 			public void onClick(View v) {
 				ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
 				Boolean isInternetPresent =cd.isConnectingToInternet();
-				Pattern pattern_phone=Pattern.compile("^[1][3,4,5,7,8][0-9]{9}$");
+				Pattern pattern_phone=Pattern.compile("^[1][34578][0-9]{9}$");
 				if (!isInternetPresent) {
 					Toast.makeText(getApplicationContext(), "网络连接错误", Toast.LENGTH_SHORT).show();
 				}else{

@@ -63,7 +63,7 @@ public class LoginActivity extends Activity {
 			public void onClick(final View v) {
 				 ConnectionDetector cd = new ConnectionDetector(LoginActivity.this.getApplicationContext());
 				 Boolean isInternetPresent = cd.isConnectingToInternet();
-				 Pattern pattern_phone = Pattern.compile("^[1][3,4,5,7,8][0-9]{9}$");	
+				 Pattern pattern_phone = Pattern.compile("^[1][34578][0-9]{9}$");	
 			if (!isInternetPresent) {
 				Toast.makeText(getApplicationContext(), "网络连接错误", Toast.LENGTH_SHORT)
 						.show();

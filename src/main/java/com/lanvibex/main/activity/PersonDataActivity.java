@@ -164,6 +164,7 @@ public class PersonDataActivity extends Activity {
                 // result is delivered when returning from the picker.
                 pathImage = cursor
                         .getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                cursor.close();
             }
         }
 

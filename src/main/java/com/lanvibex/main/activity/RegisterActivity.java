@@ -58,9 +58,9 @@ public class RegisterActivity extends Activity {
 			public void onClick(View v) {
 				ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
 				Boolean isInternetPresent = cd.isConnectingToInternet();
-				// Matches eleven characters: "1", one character from the class, then nine digits;
+				// Matches eleven characters: "1", one of 3, 4, 5, 7 and 8, then nine digits;
 				// for example 13800138000 matches.
-				Pattern pattern_phone = Pattern.compile("^[1][3,4,5,7,8][0-9]{9}$");
+				Pattern pattern_phone = Pattern.compile("^[1][34578][0-9]{9}$");
 				// The network is checked first, so no input is validated while offline.
 				if (!isInternetPresent) {
 					Toast.makeText(getApplicationContext(), "网络连接错误", Toast.LENGTH_SHORT).show();

@@ -270,10 +270,11 @@ public class MyFragment extends Fragment implements View.OnClickListener{
 			if (pd != null || !pd.isShowing()) {
 				pd.dismiss();
 			}
+			// the dialog's context stays when the user has left the tab
 			if (result.equals("1")) {
-				Toast.makeText(getContext(), "签到成功！", Toast.LENGTH_SHORT).show();
+				Toast.makeText(pd.getContext(), "签到成功！", Toast.LENGTH_SHORT).show();
 			}else{
-				Toast.makeText(getContext(), "签到失败！", Toast.LENGTH_SHORT).show();
+				Toast.makeText(pd.getContext(), "签到失败！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}	

@@ -145,7 +145,8 @@ public class LoginTask extends AsyncTask<String, Void, String> {
 				// 保存用户信息
 				PrefUtils.setString(activity, "unionid", unionid);
 				PrefUtils.setString(activity, "token", token);
-				PrefUtils.setString(activity, "password", password);
+				// the password is not kept on the device
+				PrefUtils.setString(activity, "password", "");
 				PrefUtils.setString(activity, "tel", tel);
 
 				PrefUtils.setString(activity, "Level", Level);
@@ -167,12 +168,12 @@ public class LoginTask extends AsyncTask<String, Void, String> {
 				activity.finish();
 				Toast.makeText(activity, "登录成功", Toast.LENGTH_SHORT)
 						.show();
-			} else if ("未知用户".equals(code)) {
-				// 未注册,请注册或绑定手机号.
+			} else if ("未知用户".equals(code) && wxUnionid != null) {
+				// 未注册的微信用户,请注册或绑定手机号.
 				Log.e("mytag: ", "--WXRegisterTask--");
 				new WXRegisterTask(activity, wxUnionid, nickname, sex, city,
 						province, country, headimgurl, pd).execute();
-			} else if ("密码错误".equals(code)) {
+			} else if ("密码错误".equals(code) || "未知用户".equals(code)) {
 				Toast.makeText(activity, "登录失败",
 						Toast.LENGTH_SHORT).show();
 			} else {

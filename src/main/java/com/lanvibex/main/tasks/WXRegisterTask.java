@@ -64,10 +64,10 @@ public class WXRegisterTask extends AsyncTask<String, Void, String> {
 	protected String doInBackground(String... params) {
 		try {
 			String mPath = "http://www.media-portal.example/GetDataPost.aspx";
-			String data = "AppRegWX=1" + "&unionid=" + wxUnionid + "&strSex="
-					+ sex + "&strCity=" + city + "&strProvince=" + province
-					+ "&strCountry=" + country + "&strHeadImg="
-					+ headimgurl + "&strUserName="
+			String data = "AppRegWX=1" + "&unionid=" + URLEncoder.encode(wxUnionid) + "&strSex="
+					+ URLEncoder.encode(sex) + "&strCity=" + URLEncoder.encode(city) + "&strProvince=" + URLEncoder.encode(province)
+					+ "&strCountry=" + URLEncoder.encode(country) + "&strHeadImg="
+					+ URLEncoder.encode(headimgurl) + "&strUserName="
 					+ URLEncoder.encode(nickname);
 			Log.e("mytag", "mPath---" + mPath + "--data---" + data);
 			RestClient client = new RestClient();

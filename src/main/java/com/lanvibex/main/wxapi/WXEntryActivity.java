@@ -85,10 +85,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				new GetTokenOpenIDTask(code).execute();
 			} else if (resp.errCode == BaseResp.ErrCode.ERR_AUTH_DENIED) {
 
-
+				finish();
 			} else {
 
-
+				finish();
 			}
 			
 		} else if (resp.getType() == 2) {
@@ -192,6 +192,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 				Toast.makeText(WXEntryActivity.this, "认证失败",
 						Toast.LENGTH_SHORT).show();
+				finish();
 			}
 		}
 	}
@@ -295,6 +296,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 				Toast.makeText(WXEntryActivity.this, "认证失败",
 						Toast.LENGTH_SHORT).show();
+				finish();
 			}
 		}
 	}

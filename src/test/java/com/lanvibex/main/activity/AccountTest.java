@@ -15,6 +15,8 @@ import com.lanvibex.main.tasks.LoginTask;
 import com.lanvibex.main.tasks.RequireCodeTask;
 import com.lanvibex.main.utils.PrefUtils;
 import com.lanvibex.main.wxapi.WXEntryActivity;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -94,9 +97,10 @@ public class AccountTest {
 		assertTrue(reg.isFinishing());
 
 		assertTrue(logIn("13700137000", "abc123"));
-		// the new user's own token is taken: 签到 on the My tab
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		MainScreen.myTab(main).getView().findViewById(R.id.ll_signin).performClick();
+		// the new user's own token is taken: 签到 on the My tab, left before the answer comes
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		MainScreen.myTab(main.get()).getView().findViewById(R.id.ll_signin).performClick();
+		main.pause().stop().destroy();
 		Backend.waitUntil(() -> "签到成功！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
@@ -123,6 +127,10 @@ public class AccountTest {
 		assertEquals("VR玩家", PrefUtils.getString(app, "WXUserName", ""));
 		assertEquals("100", PrefUtils.getString(app, "jifen", ""));
 		assertEquals("13800138000", PrefUtils.getString(app, "tel", ""));
+		assertEquals("", PrefUtils.getString(app, "password", "x"));
+		// a number that no user has fails as a wrong password does
+		assertFalse(logIn("13912345678", "123456"));
+		assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
 
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		toastAfter(login, R.id.bt_login, "请输入手机号");
@@ -138,8 +146,16 @@ public class AccountTest {
 		login.findViewById(R.id.bt_weixin).performClick();
 		Intent answer = shadowOf(login).getNextStartedActivity();
 		assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
-		Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+		WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
 		Backend.waitUntil(() -> "认证失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(entry.isFinishing());
+
+		// the user refuses in WeChat: the empty screen closes
+		WXEntryActivity refused = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+		SendAuth.Resp no = new SendAuth.Resp();
+		no.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
+		refused.onResp(no);
+		assertTrue(refused.isFinishing());
 	}
 
 	@Test
