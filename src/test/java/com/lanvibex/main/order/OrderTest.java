@@ -190,7 +190,12 @@ public class OrderTest {
 		ActivityController<MyOrderActivity> controller = Robolectric.buildActivity(MyOrderActivity.class).setup();
 		final MyOrderActivity orders = controller.recreate().get();
 		assertEquals(5, orders.getSupportFragmentManager().getFragments().size());
-		Backend.waitUntil(() -> Backend.rowCount(list(orders, DistributionFragment.class)) == 2);
+		// every tab has its orders before the server goes
+		Backend.waitUntil(() -> Backend.rowCount(list(orders, AlreadyPayFragment.class)) == 1
+				&& Backend.rowCount(list(orders, DistributionFragment.class)) == 2
+				&& Backend.rowCount(list(orders, GoodsReceiptFragment.class)) == 3
+				&& Backend.rowCount(list(orders, ReturnGoodsFragment.class)) == 1
+				&& Backend.rowCount(list(orders, EvaluateFragment.class)) == 1);
 
 		orders.findViewById(R.id.tv_peisongzhong).performClick();
 		Backend.waitUntil(() -> !tab(orders, DistributionFragment.class).isHidden());
