@@ -223,8 +223,9 @@ public class CacheVideoEditorActivity extends Activity{
 				holder.tv_state.setVisibility(View.GONE);
 				holder.tv_number.setVisibility(View.GONE);
 				// a row bound again shows and keeps whether it is selected for deletion
-				holder.img_default.setBackgroundResource(mp.containsKey(position+"") ? R.drawable.checkbox1 : R.drawable.checkbox);
-				isHp.put(position, mp.containsKey(position+""));
+				boolean selected = mp.containsKey(position+"");
+				holder.img_default.setBackgroundResource(selected ? R.drawable.checkbox1 : R.drawable.checkbox);
+				isHp.put(position, selected);
 						
 				//编辑点击事件多选
 				final ViewHolder holderCopy=holder;

@@ -51,7 +51,6 @@ public class ChoiceAddressActivity extends Activity{
 	private VRShouJianXmlSax vRShouJianXmlSax;
 	private ArrayList<VRShouJianBean> mTableList;
 	private RelativeLayout llAddAddress;
-	private boolean isTure;
 	
 	
 	@Override
@@ -310,7 +309,6 @@ public class ChoiceAddressActivity extends Activity{
 				pd.dismiss();
 			}
 			if (result.equals("1")) {
-				isTure = true;
 				for (VRShouJianBean bean : mTableList) {
 					if (bean.getId().equals(id)) {
 						PrefUtils.setString(ChoiceAddressActivity.this, "tel1", bean.getTel());
@@ -330,7 +328,6 @@ public class ChoiceAddressActivity extends Activity{
 				new ShouJianListTask().execute();
 				
 			} else {
-				isTure = false;
 				Toast.makeText(ChoiceAddressActivity.this, "设置失败",
 						Toast.LENGTH_SHORT).show();
 			}
