@@ -23,19 +23,19 @@ public class HotspotManager {
    * does nothing. Images load by draw ID only, with a null path: state 0 for the normal image and
    * state 1 for the selected one. A draw ID of 0 or less means there is no image.
    */
-  private void registerHotspots(List paramList) {
-    if ((paramList == null) || (paramList.size() <= 0))
+  private void registerHotspots(List hotspotList) {
+    if ((hotspotList == null) || (hotspotList.size() <= 0))
       return;
-    Iterator localIterator = paramList.iterator();
+    Iterator iterator = hotspotList.iterator();
     while (true) {
-      if (!localIterator.hasNext())
+      if (!iterator.hasNext())
         return;
-      UVHotspot localUVHotspot = (UVHotspot) localIterator.next();
-      JniRenbeLorLib.addHotspot(localUVHotspot);
-      if (localUVHotspot.getNormaldrawID() > 0)
-        loadAndAddImage(localUVHotspot.getID(), null, localUVHotspot.getNormaldrawID(), localUVHotspot.getType(), 0);
-      if (localUVHotspot.getSelectedDrawID() > 0)
-        loadAndAddImage(localUVHotspot.getID(), null, localUVHotspot.getSelectedDrawID(), localUVHotspot.getType(), 1);
+      UVHotspot hotspot = (UVHotspot) iterator.next();
+      JniRenbeLorLib.addHotspot(hotspot);
+      if (hotspot.getNormaldrawID() > 0)
+        loadAndAddImage(hotspot.getID(), null, hotspot.getNormaldrawID(), hotspot.getType(), 0);
+      if (hotspot.getSelectedDrawID() > 0)
+        loadAndAddImage(hotspot.getID(), null, hotspot.getSelectedDrawID(), hotspot.getType(), 1);
     }
   }
 
@@ -46,9 +46,9 @@ public class HotspotManager {
   }
 
   private ImageStore imageStore = null;
-  public HotspotManager(Context paramContext) {
+  public HotspotManager(Context context) {
     imageStore = new HotspotImageStore();
-    context = paramContext;
+    this.context = context;
   }
 
   public void release() {
@@ -60,13 +60,13 @@ public class HotspotManager {
    * A null hotspot is ignored, but the list is still created. The hotspot always goes into the
    * Java list; it reaches the native side only when hotspots are supported or its type is 2.
    */
-  public void addHotspot(UVHotspot paramUVHotspot) {
+  public void addHotspot(UVHotspot hotspot) {
     if (this.hotspots == null)
       this.hotspots = new ArrayList();
-    if (paramUVHotspot != null) {
-      this.hotspots.add(paramUVHotspot);
-      if ((JniRenbeLorLib.supportHotspot()) || (paramUVHotspot.getType() == 2))
-        JniRenbeLorLib.addHotspot(paramUVHotspot);
+    if (hotspot != null) {
+      this.hotspots.add(hotspot);
+      if ((JniRenbeLorLib.supportHotspot()) || (hotspot.getType() == 2))
+        JniRenbeLorLib.addHotspot(hotspot);
     }
   }
 
@@ -75,17 +75,17 @@ public class HotspotManager {
    * hotspot itself stays in the Java list. Keys follow id_type_state, so ID "a1" of type 3 gives
    * "a1_3_0", "a1_3_1" and "a1_3_2".
    */
-  public void removeHotspot(String paramString) {
-    if ((this.hotspots != null) && (paramString != null)) {
-      Iterator localIterator = this.hotspots.iterator();
+  public void removeHotspot(String id) {
+    if ((this.hotspots != null) && (id != null)) {
+      Iterator iterator = this.hotspots.iterator();
       do {
-        if (localIterator.hasNext()) {
-          UVHotspot localUVHotspot = (UVHotspot) localIterator.next();
-          if ((paramString.equals(localUVHotspot.getID())) && (localUVHotspot.getType() != 2)) {
-            this.imageStore.remove(paramString + "_" + localUVHotspot.getType() + "_" + "0");
-            this.imageStore.remove(paramString + "_" + localUVHotspot.getType() + "_" + "1");
-            this.imageStore.remove(paramString + "_" + localUVHotspot.getType() + "_" + "2");
-            JniRenbeLorLib.removeHotspot(paramString);
+        if (iterator.hasNext()) {
+          UVHotspot hotspot = (UVHotspot) iterator.next();
+          if ((id.equals(hotspot.getID())) && (hotspot.getType() != 2)) {
+            this.imageStore.remove(id + "_" + hotspot.getType() + "_" + "0");
+            this.imageStore.remove(id + "_" + hotspot.getType() + "_" + "1");
+            this.imageStore.remove(id + "_" + hotspot.getType() + "_" + "2");
+            JniRenbeLorLib.removeHotspot(id);
           }
         } else {
           return;
@@ -94,44 +94,44 @@ public class HotspotManager {
     }
   }
 
-  public void addImage(String paramString, Bitmap paramBitmap, int paramInt1, int paramInt2) {
-    this.imageStore.add(new UVHotSpotImage(paramString, paramBitmap, paramInt1, paramInt2));
+  public void addImage(String id, Bitmap bitmap, int type, int state) {
+    this.imageStore.add(new UVHotSpotImage(id, bitmap, type, state));
   }
 
   /**
    * Matches on both ID and type. A non-empty path that differs from the stored one replaces it.
-   * paramInt3 picks which draw ID paramInt1 sets: 0 for normal, 1 for selected. The image is
+   * state picks which draw ID it sets: 0 for normal, 1 for selected. The image is
    * reloaded only if something changed.
    */
-  public void updateHotspot(String paramString1, String paramString2, int paramInt1, int paramInt2, int paramInt3) {
-    if ((this.hotspots != null) && (paramString1 != null)) {
-      Iterator localIterator = this.hotspots.iterator();
+  public void updateHotspot(String id, String path, int drawID, int type, int state) {
+    if ((this.hotspots != null) && (id != null)) {
+      Iterator iterator = this.hotspots.iterator();
       do {
-        if (localIterator.hasNext()) {
-          UVHotspot localUVHotspot = (UVHotspot) localIterator.next();
-          if ((!paramString1.equals(localUVHotspot.getID())) || (paramInt2 != localUVHotspot.getType())) {
+        if (iterator.hasNext()) {
+          UVHotspot hotspot = (UVHotspot) iterator.next();
+          if ((!id.equals(hotspot.getID())) || (type != hotspot.getType())) {
             continue;
           }
-          int i = 0;
-          if ((paramString2 != null) && (!paramString2.equals(""))
-              && ((localUVHotspot.getPath() == null)
-                  || (localUVHotspot.getPath() != null && !paramString2.equals(localUVHotspot.getPath())))) {
-            localUVHotspot.setPath(paramString2);
-            i = 1;
+          boolean changed = false;
+          if ((path != null) && (!path.equals(""))
+              && ((hotspot.getPath() == null)
+                  || (hotspot.getPath() != null && !path.equals(hotspot.getPath())))) {
+            hotspot.setPath(path);
+            changed = true;
           }
-          if (paramInt1 > 0) {
-            if (paramInt3 == 0) {
-              if (localUVHotspot.getNormaldrawID() != paramInt1) {
-                localUVHotspot.setNormaldrawID(paramInt1);
-                i = 1;
+          if (drawID > 0) {
+            if (state == 0) {
+              if (hotspot.getNormaldrawID() != drawID) {
+                hotspot.setNormaldrawID(drawID);
+                changed = true;
               }
-            } else if ((paramInt3 == 1) && (localUVHotspot.getSelectedDrawID() != paramInt1)) {
-              localUVHotspot.setSelectedDrawID(paramInt1);
-              i = 1;
+            } else if ((state == 1) && (hotspot.getSelectedDrawID() != drawID)) {
+              hotspot.setSelectedDrawID(drawID);
+              changed = true;
             }
           }
-          if (i != 0)
-            loadAndAddImage(paramString1, paramString2, paramInt1, paramInt2, paramInt3);
+          if (changed)
+            loadAndAddImage(id, path, drawID, type, state);
         } else {
           return;
         }
@@ -139,21 +139,21 @@ public class HotspotManager {
     }
   }
 
-  public void setVisible(String paramString, boolean paramBoolean) {
-    JniRenbeLorLib.setHotSpotVisible(paramString, paramBoolean);
+  public void setVisible(String id, boolean visible) {
+    JniRenbeLorLib.setHotSpotVisible(id, visible);
   }
 
   /**
    * Unlike addHotspot, type 2 gets no exception here: nothing reaches native code unless hotspots
    * are supported.
    */
-  public void addHotspots(List paramList) {
+  public void addHotspots(List hotspotList) {
     if (this.hotspots == null)
       this.hotspots = new ArrayList();
-    if (paramList != null) {
-      this.hotspots.addAll(paramList);
+    if (hotspotList != null) {
+      this.hotspots.addAll(hotspotList);
       if (JniRenbeLorLib.supportHotspot())
-        registerHotspots(paramList);
+        registerHotspots(hotspotList);
     }
   }
 
@@ -161,10 +161,10 @@ public class HotspotManager {
    * Native hotspots are always dropped. With true the whole list goes; with false only type 2
    * hotspots stay.
    */
-  public void clearHotspots(boolean paramBoolean) {
+  public void clearHotspots(boolean all) {
     if (this.hotspots != null) {
       JniRenbeLorLib.releaseHotspot();
-      if (paramBoolean) {
+      if (all) {
         this.hotspots.clear();
       } else {
         for (int i = 0; i < this.hotspots.size(); i++) {
@@ -175,7 +175,7 @@ public class HotspotManager {
           i--;
         }
       }
-      this.imageStore.release(paramBoolean);
+      this.imageStore.release(all);
     }
   }
 
@@ -191,10 +191,10 @@ public class HotspotManager {
    * After release() the context is null, so later loads get a null context. Null or recycled
    * bitmaps are not stored.
    */
-  public void loadAndAddImage(String paramString1, String paramString2, int hotSpotID, int hotSpotType, int paramInt4) {
-    Bitmap localBitmap = BitmapLoader.loadBitmap(this.context, paramString2, hotSpotID);
-    if ((localBitmap != null) && (!localBitmap.isRecycled()))
-      addImage(paramString1, localBitmap, hotSpotType, paramInt4);
+  public void loadAndAddImage(String id, String path, int drawID, int type, int state) {
+    Bitmap bitmap = BitmapLoader.loadBitmap(this.context, path, drawID);
+    if ((bitmap != null) && (!bitmap.isRecycled()))
+      addImage(id, bitmap, type, state);
   }
 
   public boolean hasLoadedImages() {
@@ -215,11 +215,11 @@ public class HotspotManager {
   interface ImageStore {
     void clear();
 
-    void add(UVHotSpotImage obj);
+    void add(UVHotSpotImage image);
 
-    void remove(String str);
+    void remove(String key);
 
-    void release(boolean flag);
+    void release(boolean all);
 
     boolean hasImages();
   }
