@@ -163,8 +163,8 @@ public class VREquipFragment extends Fragment {
 		@Override
 		protected String doInBackground(String... url) {
 
-			RestClient restt = new RestClient();
-			restt.vRGetP(path + mPage);
+			RestClient restClient = new RestClient();
+			restClient.vRGetP(path + mPage);
 			String result = RestClient.result;
 			return result;
 
@@ -248,7 +248,7 @@ public class VREquipFragment extends Fragment {
 			}
 			if(!mGetShopList.isEmpty()){
 				
-				VRGetShopBean shopBean = (VRGetShopBean) mGetShopList.get(position);
+				VRGetShopBean shopBean = mGetShopList.get(position);
 				utils.display(holder.imgEquip, GlobalContants.SERVER_URL
 								+ shopBean.getImg1(), true);
 				holder.tvName.setText(shopBean.getName());

@@ -212,7 +212,7 @@ public class AlreadyPayFragment extends Fragment {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			if(!mMoreGetOrderList.isEmpty()){
-				VRGetOrderBean shopBean = (VRGetOrderBean) mMoreGetOrderList.get(position);
+				VRGetOrderBean shopBean = mMoreGetOrderList.get(position);
 				Log.v("mytag","-----Img1------"+ shopBean.getImg1());
 				utils.display(holder.imgEquip, GlobalContants.SERVER_URL+ shopBean.getImg1());
 				holder.tvName.setText(shopBean.getMybody());

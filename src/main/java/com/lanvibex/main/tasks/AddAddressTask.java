@@ -98,11 +98,11 @@ public class AddAddressTask extends AsyncTask<String, Void, String> {
 			//判断 code（1成功  0失败）
 			if("1".equals(code)){
 				activity.finish();
-				Toast.makeText(activity, "添加成功", 0).show();
+				Toast.makeText(activity, "添加成功", Toast.LENGTH_SHORT).show();
 			}else if("0".equals(code)){
-				Toast.makeText(activity, "添加失败", 0).show();
+				Toast.makeText(activity, "添加失败", Toast.LENGTH_SHORT).show();
 			}else {
-				Toast.makeText(activity, "连接异常", 0).show();
+				Toast.makeText(activity, "连接异常", Toast.LENGTH_SHORT).show();
 			}
 
 			try {
@@ -113,7 +113,7 @@ public class AddAddressTask extends AsyncTask<String, Void, String> {
 
 		} else {
 			// 未取得返回结果
-			Toast.makeText(activity, "连接异常", 0).show();
+			Toast.makeText(activity, "连接异常", Toast.LENGTH_SHORT).show();
 		}
 
 		if (pd != null)

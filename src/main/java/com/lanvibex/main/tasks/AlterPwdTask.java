@@ -91,11 +91,11 @@ public class AlterPwdTask extends AsyncTask<String, Void, String> {
 				PrefUtils.setString(activity, "tel", "");
 				PrefUtils.setString(activity, "password", "");
 				activity.finish();
-				Toast.makeText(activity, "修改密码成功", 0).show();
+				Toast.makeText(activity, "修改密码成功", Toast.LENGTH_SHORT).show();
 			}else if("0".equals(code)){
-				Toast.makeText(activity, "修改密码失败", 0).show();
+				Toast.makeText(activity, "修改密码失败", Toast.LENGTH_SHORT).show();
 			}else {
-				Toast.makeText(activity, "连接异常", 0).show();
+				Toast.makeText(activity, "连接异常", Toast.LENGTH_SHORT).show();
 			}
 
 			try {
@@ -106,7 +106,7 @@ public class AlterPwdTask extends AsyncTask<String, Void, String> {
 
 		} else {
 			// 未取得返回结果
-			Toast.makeText(activity, "连接异常", 0).show();
+			Toast.makeText(activity, "连接异常", Toast.LENGTH_SHORT).show();
 		}
 
 		if (pd != null)

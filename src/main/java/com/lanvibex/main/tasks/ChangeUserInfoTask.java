@@ -93,11 +93,11 @@ public class ChangeUserInfoTask extends AsyncTask<String, Void, String> {
 				PrefUtils.setString(activity, "WXHeadImg", strHeadImg);
 				PrefUtils.setString(activity, "WXUserName", strUserName);
 
-				Toast.makeText(activity, "修改成功!", 0).show();
+				Toast.makeText(activity, "修改成功!", Toast.LENGTH_SHORT).show();
 			} else if ("0".equals(code)) {
-				Toast.makeText(activity, "修改失败!", 0).show();
+				Toast.makeText(activity, "修改失败!", Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(activity, "连接异常!", 0).show();
+				Toast.makeText(activity, "连接异常!", Toast.LENGTH_SHORT).show();
 			}
 
 			try {
@@ -108,7 +108,7 @@ public class ChangeUserInfoTask extends AsyncTask<String, Void, String> {
 
 		} else {
 			// 未取得返回结果
-			Toast.makeText(activity, "连接异常!", 0).show();
+			Toast.makeText(activity, "连接异常!", Toast.LENGTH_SHORT).show();
 		}
 
 		if (pd != null || !pd.isShowing())

@@ -72,7 +72,7 @@ public class DefaultShouJianTask extends AsyncTask<String, Void, String> {
 		super.onPostExecute(result);
 
 		if(result.equals("Empty")){
-			Toast.makeText(context, "网络连接错误", 0).show();
+			Toast.makeText(context, "网络连接错误", Toast.LENGTH_SHORT).show();
 		}
 	}
 

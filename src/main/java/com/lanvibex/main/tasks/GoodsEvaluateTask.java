@@ -98,7 +98,7 @@ public class GoodsEvaluateTask extends AsyncTask<String, Void, String> {
 		
 			
 			if ("1".equals(result)) {// 成功
-				Toast.makeText(activity, "发表成功", 0).show();
+				Toast.makeText(activity, "发表成功", Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent(activity, AllEvaluateActivity.class);
 				intent.putExtra("pid", vID);
 				activity.startActivity(intent);
@@ -106,7 +106,7 @@ public class GoodsEvaluateTask extends AsyncTask<String, Void, String> {
 				
 			} else {
 				Toast.makeText(activity,
-						"发表失败,需要购买才能评论！", 0).show();
+						"发表失败,需要购买才能评论！", Toast.LENGTH_SHORT).show();
 				
 			}
 	

@@ -65,7 +65,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	}
 
 	@Override
-	public void onReq(BaseReq resp) {
+	public void onReq(BaseReq req) {
 		Log.v("mytag", "----onReq------");
 	}
 
@@ -128,10 +128,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			pd.setCancelable(true);
 			pd.setIndeterminate(true);
 			pd.show();
-			int pdTitleID = pd.getContext().getResources()
+			int dividerId = pd.getContext().getResources()
 					.getIdentifier("android:id/titleDivider", null, null);
-			View pdTitleTV = pd.findViewById(pdTitleID);
-			pdTitleTV.setBackgroundColor(getResources().getColor(R.color.theme));
+			View divider = pd.findViewById(dividerId);
+			divider.setBackgroundColor(getResources().getColor(R.color.theme));
 		}
 
 		@Override
@@ -230,10 +230,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			pd.setCancelable(true);
 			pd.setIndeterminate(true);
 			pd.show();
-			int pdTitleID = pd.getContext().getResources()
+			int dividerId = pd.getContext().getResources()
 					.getIdentifier("android:id/titleDivider", null, null);
-			View pdTitleTV = pd.findViewById(pdTitleID);
-			pdTitleTV.setBackgroundColor(getResources().getColor(R.color.theme));
+			View divider = pd.findViewById(dividerId);
+			divider.setBackgroundColor(getResources().getColor(R.color.theme));
 		}
 
 		@Override
