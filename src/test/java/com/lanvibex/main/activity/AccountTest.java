@@ -1,6 +1,7 @@
 package com.lanvibex.main.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,12 +119,12 @@ public class AccountTest {
 
 	@Test
 	public void loginSavesTheUserAndAWrongPasswordFails() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
 		assertFalse(logIn("13800138000", "wrong"));
 		assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
-		assertEquals("", PrefUtils.getString(org.robolectric.RuntimeEnvironment.getApplication(), "unionid", ""));
+		assertEquals("", PrefUtils.getString(app, "unionid", ""));
 
 		assertTrue(logIn("13800138000", "123456"));
-		android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
 		assertEquals("u1001", PrefUtils.getString(app, "unionid", ""));
 		assertEquals("VR玩家", PrefUtils.getString(app, "WXUserName", ""));
 		assertEquals("100", PrefUtils.getString(app, "jifen", ""));

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -70,7 +71,7 @@ public class CacheAndHistoryTest {
 		cache("102", false);
 		CacheVideoActivity screen = Robolectric.buildActivity(CacheVideoActivity.class).setup().get();
 		ListView list = (ListView) screen.findViewById(R.id.lv_list);
-		assertEquals(java.util.Arrays.asList("title101"), names(list));
+		assertEquals(Arrays.asList("title101"), names(list));
 		DatabaseImp db = new DatabaseImp(screen).open();
 		assertEquals(null, db.getVideoCacheData("102"));
 		db.close();
@@ -91,7 +92,7 @@ public class CacheAndHistoryTest {
 		cache("103", true);
 		CacheVideoEditorActivity editor = Robolectric.buildActivity(CacheVideoEditorActivity.class).setup().get();
 		ListView list = (ListView) editor.findViewById(R.id.lv_list);
-		assertEquals(java.util.Arrays.asList("title103", "title102", "title101"), names(list));
+		assertEquals(Arrays.asList("title103", "title102", "title101"), names(list));
 		View[] rows = new View[3];
 		for (int i = 0; i < 3; i++) {
 			rows[i] = list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
@@ -108,7 +109,7 @@ public class CacheAndHistoryTest {
 		assertEquals(R.drawable.checkbox1, shadowOf(again.findViewById(R.id.img_default).getBackground()).getCreatedFromResId());
 
 		editor.findViewById(R.id.ll_deleted).performClick();
-		assertEquals(java.util.Arrays.asList("title102"), names(list));
+		assertEquals(Arrays.asList("title102"), names(list));
 		assertFalse(new File(CacheVideoActivity.CACHE_PATH, "103.mp4").exists());
 		assertFalse(new File(CacheVideoActivity.CACHE_PATH, "101.mp4").exists());
 		assertTrue(new File(CacheVideoActivity.CACHE_PATH, "102.mp4").exists());
@@ -123,7 +124,7 @@ public class CacheAndHistoryTest {
 		final HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
 		final ListView list = (ListView) history.findViewById(R.id.lv_list);
 		Backend.waitUntil(() -> names(list).size() == 2);
-		assertEquals(java.util.Arrays.asList("VR鬼屋探险", "VR音乐节"), names(list));
+		assertEquals(Arrays.asList("VR鬼屋探险", "VR音乐节"), names(list));
 
 		list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list).findViewById(R.id.rl_comment).performClick();
 		Intent open = shadowOf(history).getNextStartedActivity();
